@@ -12,7 +12,7 @@ import cn.sirius.nga.ad.NGRewardVideoAd;
 import cn.sirius.nga.config.AdPlacement;
 import cn.sirius.nga.config.NGAdConfig;
 
-import com.fenledor.gsonlibrary.Gson;
+import com.google.gson.Gson;
 import com.fenledor.mobile.base.ZwBaseInfo;
 import com.fenledor.mobile.dialog.ZwLoadingDialog;
 import com.fenledor.mobile.utils.ZwUtils;

@@ -1,0 +1,29 @@
+package com.fenledor.game.sdk;
+
+/**
+ * The login result handed to the game; extension is "true" when the server gave no password (a known user).
+ */
+public class ZwToken {
+    private boolean suc;
+    private int userID;
+    private String sdkUserID;
+    private String username;
+    private String sdkUsername;
+    private String token;
+    private String extension;
+
+    public boolean isSuc() { return suc; }
+    public void setSuc(boolean suc) { this.suc = suc; }
+    public int getUserID() { return userID; }
+    public void setUserID(int userID) { this.userID = userID; }
+    public String getSdkUserID() { return sdkUserID; }
+    public void setSdkUserID(String sdkUserID) { this.sdkUserID = sdkUserID; }
+    public String getUsername() { return username; }
+    public void setUsername(String username) { this.username = username; }
+    public String getSdkUsername() { return sdkUsername; }
+    public void setSdkUsername(String sdkUsername) { this.sdkUsername = sdkUsername; }
+    public String getToken() { return token; }
+    public void setToken(String token) { this.token = token; }
+    public String getExtension() { return extension; }
+    public void setExtension(String extension) { this.extension = extension; }
+}
