@@ -9,10 +9,11 @@ import android.util.Log;
 import com.fenledor.mobile.base.ZwBaseInfo;
 import com.fenledor.mobile.platform.ZwInitListener;
 import com.fenledor.mobile.utils.ZwUtils;
+import com.fenledor.mobile.video.VideoSDK;
 
 /**
  * Holds the game's init data, listener and login token; the UC build has no work in the lifecycle hooks
- * but onDestroy.
+ * but onDestroy, which drops the init data and releases the last reward video.
  */
 public class ZwSDK {
     private static ZwSDK instance;
@@ -73,5 +74,6 @@ public class ZwSDK {
 
     public void onDestroy() {
         initData = null;
+        VideoSDK.getInstance().Destroy();
     }
 }
