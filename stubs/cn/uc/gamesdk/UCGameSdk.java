@@ -45,7 +45,11 @@ public class UCGameSdk {
             throw new AliLackActivityException();
         }
         initialized = ((ParamInfo) params.get("gameParams")).getGameId() > 0;
-        raise(initialized ? 1 : 2, "no game id");
+        if (initialized) {
+            raise(1);
+        } else {
+            raise(2, "no game id");
+        }
     }
 
     public void login(Activity activity, SDKParams params) throws AliLackActivityException, AliNotInitException {
