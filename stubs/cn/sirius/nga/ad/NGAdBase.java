@@ -6,8 +6,8 @@ import android.os.Looper;
 import cn.sirius.nga.config.AdPlacement;
 
 /**
- * Stand-in for the ad SDK's loader: a reward video loads later on the main looper; an empty placement
- * code gives onError.
+ * Stand-in for the ad SDK's loader: a reward video loads later on the main looper, then reports it is
+ * cached; an empty placement code gives onError.
  */
 public class NGAdBase {
     public interface RewardVideoAdListener {
@@ -23,7 +23,9 @@ public class NGAdBase {
             if (placement.getCodeId() == null || placement.getCodeId().isEmpty()) {
                 listener.onError(40001, "empty placement code");
             } else {
-                listener.onRewardVideoAdLoad(new NGRewardVideoAd());
+                NGRewardVideoAd ad = new NGRewardVideoAd();
+                listener.onRewardVideoAdLoad(ad);
+                listener.onRewardVideoCached(ad);
             }
         });
     }

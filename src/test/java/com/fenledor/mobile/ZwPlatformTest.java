@@ -33,6 +33,7 @@ import com.fenledor.mobile.platform.ZwControlCenter;
 import com.fenledor.mobile.platform.ZwPlatform;
 import com.fenledor.mobile.ucgame.UCSDK;
 import com.fenledor.mobile.utils.ZwUtils;
+import com.fenledor.mobile.video.VideoParamBean;
 import com.fenledor.mobile.video.VideoSDK;
 import com.fenledor.mobile.video.ZwVideoListener;
 
@@ -366,5 +367,19 @@ public class ZwPlatformTest {
         List<String> events = new ArrayList<>();
         ZwPlatform.getInstance().showAdVideo(game, recorder(events));
         assertEquals(List.of("onInitError"), events);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void rewardVideoLoadErrorClosesTheDialogAndTellsTheListener() throws Exception {
+        startGame(true);
+        Field params = VideoSDK.class.getDeclaredField("videoParamBean");
+        params.setAccessible(true);
+        ((VideoParamBean) params.get(VideoSDK.getInstance())).setVideoCode("");
+        List<String> events = new ArrayList<>();
+        ZwPlatform.getInstance().showAdVideo(game, recorder(events));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(List.of("onVideoError"), events);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -124,7 +124,7 @@ public class VideoSDK {
                 }
                 ZwLoadingDialog.showDialogForLoading(activity, "广告加载中，请稍候……", false);
                 // The loading dialog is already showing here; showVideoAd closes it once an ad
-                // arrives.
+                // arrives, and a load error or an ad SDK that isn't ready closes it at once.
                 if (isADInit) {
                     NGAdBase adBaseLoader = NGAdSdk.getAdManager().createAdNative(activity);
                     AdPlacement adPlacement = new AdPlacement.Builder()
@@ -135,6 +135,8 @@ public class VideoSDK {
                         @Override
                         public void onError(int i, String s) {
                             Toast.makeText(activity, "code：" + i + s, Toast.LENGTH_SHORT).show();
+                            ZwLoadingDialog.cancelDialogForLoading();
+                            videoListener.onVideoError();
                         }
 
                         @Override
@@ -146,11 +148,16 @@ public class VideoSDK {
 
                         @Override
                         public void onRewardVideoCached(NGRewardVideoAd ad) {
+                            // An ad already shown on load is not shown again once cached.
+                            if (ad == mNGRewardVideoAd) {
+                                return;
+                            }
                             mNGRewardVideoAd = ad;
                             showVideoAd(activity, mNGRewardVideoAd, videoListener);
                         }
                     });
                 } else {
+                    ZwLoadingDialog.cancelDialogForLoading();
                     videoListener.onInitError();
                 }
             }

@@ -30,7 +30,7 @@ public interface ZwVideoListener {
     void onVideoComplete();
 
     /**
-     * 视频播放出错回调
+     * 视频加载或播放出错回调
      */
     void onVideoError();
 
