@@ -76,16 +76,16 @@ public class VideoSDK {
                     }
 
                     @Override
-                    public void fail(int i, String s) {
-                        Log.e(TAG, "fail: " + i + s);
+                    public void fail(int code, String message) {
+                        Log.e(TAG, "fail: " + code + message);
                         isADInit = false;
                     }
                 });
             }
 
             @Override
-            public void fail(int i, String s) {
-                Log.e(TAG, "fail: " + i + s);
+            public void fail(int code, String message) {
+                Log.e(TAG, "fail: " + code + message);
                 isADInit = false;
             }
         });
@@ -133,8 +133,8 @@ public class VideoSDK {
                             .build();
                     adBaseLoader.loadRewardVideoAd(adPlacement, new NGAdBase.RewardVideoAdListener() {
                         @Override
-                        public void onError(int i, String s) {
-                            Toast.makeText(activity, "code：" + i + s, Toast.LENGTH_SHORT).show();
+                        public void onError(int code, String message) {
+                            Toast.makeText(activity, "code：" + code + message, Toast.LENGTH_SHORT).show();
                             ZwLoadingDialog.cancelDialogForLoading();
                             videoListener.onVideoError();
                         }
