@@ -74,6 +74,6 @@ public class ZwSDK {
 
     public void onDestroy() {
         initData = null;
-        VideoSDK.getInstance().Destroy();
+        VideoSDK.getInstance().destroy();
     }
 }

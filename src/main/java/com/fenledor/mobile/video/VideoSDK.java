@@ -140,7 +140,7 @@ public class VideoSDK {
 
                         @Override
                         public void onRewardVideoAdLoad(NGRewardVideoAd ad) {
-                            // The ad is kept so Destroy can release it later.
+                            // The ad is kept so destroy can release it later.
                             mNGRewardVideoAd = ad;
                             showVideoAd(activity, mNGRewardVideoAd, videoListener);
                         }
@@ -214,7 +214,7 @@ public class VideoSDK {
      * Releases the mediation manager of the last loaded ad; does nothing if there is no ad or
      * manager.
      */
-    public void Destroy() {
+    public void destroy() {
         if (mNGRewardVideoAd != null && mNGRewardVideoAd.getMediationManager() !=null){
             mNGRewardVideoAd.getMediationManager().destroy();
         }
